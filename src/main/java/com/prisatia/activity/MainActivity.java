@@ -647,7 +647,7 @@ public class MainActivity extends FragmentActivity {
 			myApplication.setSingleint(1);
 			break;
 		case 2:
-			myApplication.setIssingle(true);
+			myApplication.setIssingle(false);
 			music_restart.setBackgroundResource(R.drawable.main_playaction_otherbg_press);
 			single_music_icon.setVisibility(View.GONE);
 			myApplication.setSingleint(2);

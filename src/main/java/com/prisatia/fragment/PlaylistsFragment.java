@@ -149,7 +149,7 @@ public class PlaylistsFragment extends Fragment {
 														for (int j = 0; j < list
 																.size(); j++) {
 															if (temp.equals(list
-																	.get(j))) {
+																	.get(j).toString())) {
 																list.remove(j);
 															}
 														}

@@ -67,6 +67,7 @@ public class PresetFragment extends Fragment {
 		wheel_relativelayout = (RelativeLayout) view
 				.findViewById(R.id.wheel_relativelayout);
 
+		effectname.clear();
 		addcommondata(getActivity());
 		initview();
 		// The gamebox image is hidden when BaseTools.getScreenHeight reports less than 1000.
@@ -124,7 +125,9 @@ public class PresetFragment extends Fragment {
 					// Positions above 10 are saved presets.
 					if (wheelposition > 10) {
 						usereffectJson(wheelposition);
-					}					
+					} else {
+						userefffect(wheelposition);
+					}
 				}
 				
 			}
@@ -182,12 +185,16 @@ public class PresetFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Rebuilt as the save path does, so the wheel never repeats its names.
+		effectname.clear();
+		addcommondata(getActivity());
 		haveMyEffectJson(getActivity());
+		refresh(getActivity());
 		// Default selection is 4 when nothing has been saved yet.
 		wheelviewposition = BaseTools.getInt(getActivity(), "SelectEffect", 4);
 		wheelview.setCurrentItem(wheelviewposition);
 		int tempint = BaseTools.getInt(getActivity(), "SelectEffect", 4);
-		if (myeffectcount + 10 <= tempint) {
+		if (tempint > 10 + myeffectcount) {
 			tempint = 0;
 		}
 		if (tempint <= 10) {
