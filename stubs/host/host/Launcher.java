@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -41,7 +42,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		Host.install(System.getProperty("songs", Host.SONGS));
-		MainActivity main = startMain();
+		MainActivity main = startMain().get();
 		StringBuilder tabs = new StringBuilder();
 		RadioGroup group = (RadioGroup) main.findViewById(R.id.tabline_radiogroup);
 		for (int i = 0; i < group.getChildCount(); i++) {
@@ -60,14 +61,14 @@ public class Launcher {
 	}
 
 	/** Runs the launch from H5View to MainActivity and the service it starts. */
-	public static MainActivity startMain() throws InterruptedException {
+	public static ActivityController<MainActivity> startMain() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(H5View.class, launch).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(
 				Duration.ofMillis(Long.parseLong(CellsMsg.getConfig(app, "loadingtime", "2000"))));
 		Robolectric.buildActivity(Welcome.class, next(app, false)).setup();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(app, false)).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next(app, false)).setup();
 		Robolectric.buildService(NoticeService.class, next(app, true)).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
