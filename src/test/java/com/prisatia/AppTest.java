@@ -55,6 +55,7 @@ public abstract class AppTest {
 		AlbumsFragment.isrestartload = true;
 		EqualizerFragment.isbassboost = false;
 		setStatic(PresetFragment.class, "myeffectcount", 0);
+		setStatic(PresetFragment.class, "effectname", new java.util.ArrayList<String>());
 		for (String bar : new String[] { "mySeekBar60", "mySeekBar230", "mySeekBar910", "mySeekBar3k", "mySeekBar14k" }) {
 			setStatic(EqualizerFragment.class, bar, null);
 		}

@@ -81,6 +81,7 @@ public class EqualizerRulesTest extends AppTest {
 				+ "\"jsoneffect60\":1,\"jsoneffect230\":2,\"jsoneffect910\":3,\"jsoneffect3K\":4,\"jsoneffect14K\":5}}]}");
 		MainActivity main = presetPage();
 		mainController.pause().resume();
+		idle();
 		WheelView wheel = (WheelView) main.findViewById(R.id.wheelbutton);
 		wheel.setCurrentItem(11);
 		assertEquals("Mine", centre(wheel));
@@ -98,6 +99,7 @@ public class EqualizerRulesTest extends AppTest {
 
 		BaseTools.putInt(app(), "SelectEffect", 12);
 		mainController.pause().resume();
+		idle();
 		assertEquals(0, BaseTools.getInt(app(), "SelectEffect", -1));
 		assertBands(70, 57, 50, 57, 70);
 	}
