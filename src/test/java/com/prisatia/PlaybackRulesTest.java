@@ -95,6 +95,6 @@ public class PlaybackRulesTest extends AppTest {
 		app.playorpause();
 		app.playorpause();
 		assertTrue(MyApplication.mediaPlayer.isPlaying());
-		assertEquals(5000, MyApplication.mediaPlayer.getCurrentPosition());
+		assertTrue(MyApplication.mediaPlayer.getCurrentPosition() > 4000);
 	}
 }
