@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import host.MediaStoreProvider;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -125,5 +129,14 @@ public abstract class AppTest {
 			Thread.sleep(50);
 			idle();
 		}
+	}
+
+	/** Drags the wheel up by the given rows and lets it go. */
+	protected static void spin(WheelView wheel, int rows) {
+		int row = wheel.getHeight() / 5;
+		long now = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, (rows + 1) * row, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, row, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, row, 0));
 	}
 }

@@ -3,9 +3,7 @@ package com.prisatia;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,15 +28,6 @@ public class EqualizerRulesTest extends AppTest {
 		((ViewPager) main.findViewById(R.id.viewpaper)).setCurrentItem(1);
 		idle();
 		return main;
-	}
-
-	/** Drags the wheel up by the given rows and lets it go. */
-	static void spin(WheelView wheel, int rows) {
-		int row = wheel.getHeight() / 5;
-		long now = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, (rows + 1) * row, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, row, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, row, 0));
 	}
 
 	static void assertBands(int... percent) {
