@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -91,9 +91,13 @@ public class Launcher {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
-	public static String notificationText() {
+	/** The notification's layout as it is shown. */
+	public static View notificationView() {
 		Application app = RuntimeEnvironment.getApplication();
-		ViewGroup view = (ViewGroup) NoticeService.mRemoteViews.apply(app, new FrameLayout(app));
-		return ((TextView) view.findViewById(R.id.notification_musicmessage)).getText().toString();
+		return NoticeService.mRemoteViews.apply(app, new FrameLayout(app));
+	}
+
+	public static String notificationText() {
+		return ((TextView) notificationView().findViewById(R.id.notification_musicmessage)).getText().toString();
 	}
 }

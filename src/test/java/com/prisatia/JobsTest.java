@@ -63,10 +63,6 @@ public class JobsTest extends AppTest {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
-	static View notificationView() {
-		return NoticeService.mRemoteViews.apply(app(), new android.widget.FrameLayout(app()));
-	}
-
 	@Test
 	public void launchShowsAdStepThenWelcomeAndIgnoresBack() {
 		ActivityController<H5View> h5 = Robolectric.buildActivity(H5View.class).setup();
@@ -116,14 +112,14 @@ public class JobsTest extends AppTest {
 		idle();
 		assertTrue(MyApplication.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.main_pause, resId(play.getBackground()));
-		ImageView notificationButton = (ImageView) notificationView().findViewById(R.id.notification_playorstop);
+		ImageView notificationButton = (ImageView) Launcher.notificationView().findViewById(R.id.notification_playorstop);
 		assertEquals(R.drawable.main_pause, resId(notificationButton.getDrawable()));
 
 		app().sendBroadcast(new Intent(NoticeService.ACTION_BUTTON).putExtra(NoticeService.INTENT_BUTTONID_TAG, NoticeService.PALYORPAUSE));
 		idle();
 		assertFalse(MyApplication.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.main_play, resId(play.getBackground()));
-		notificationButton = (ImageView) notificationView().findViewById(R.id.notification_playorstop);
+		notificationButton = (ImageView) Launcher.notificationView().findViewById(R.id.notification_playorstop);
 		assertEquals(R.drawable.main_play, resId(notificationButton.getDrawable()));
 	}
 

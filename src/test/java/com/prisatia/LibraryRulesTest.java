@@ -34,8 +34,7 @@ public class LibraryRulesTest extends AppTest {
 
 	static Welcome welcome() throws InterruptedException {
 		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = nextActivity()) != null);
+		await(() -> nextActivity() != null);
 		return welcome;
 	}
 
@@ -84,9 +83,7 @@ public class LibraryRulesTest extends AppTest {
 
 	@Test
 	public void searchWithoutMatchesShowsTheNoDataPanelInPlaceOfTheLastAndBackClosesIt() throws Exception {
-		MainActivity main = launch();
-		main.findViewById(R.id.songs_imageview).performClick();
-		Music_MainActivity library = Robolectric.buildActivity(Music_MainActivity.class, nextActivity()).setup().get();
+		Music_MainActivity library = openLibrary(launch(), R.id.songs_imageview);
 		ViewGroup panelHolder = (ViewGroup) library.findViewById(R.id.viewpaper_relativelayout);
 		library.findViewById(R.id.searchview_search).performClick();
 		EditText field = (EditText) library.findViewById(R.id.searchview_edittext);
