@@ -427,8 +427,22 @@ public class JobsTest extends AppTest {
 
 		main.findViewById(R.id.visualizer_top).performClick();
 		assertTrue(holder.getChildAt(0) instanceof VisualizerView_Line);
+		assertTrue(released(visualizer));
 		main.findViewById(R.id.visualizer_next).performClick();
 		assertTrue(holder.getChildAt(0) instanceof BaseVisualizerView);
+		Visualizer shown = visualizerOf((BaseVisualizerView) holder.getChildAt(0));
+		((ViewPager) main.findViewById(R.id.viewpaper)).setCurrentItem(0);
+		idle();
+		assertTrue(released(shown));
+	}
+
+	static boolean released(Visualizer visualizer) {
+		try {
+			visualizer.getEnabled();
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	static Visualizer visualizerOf(BaseVisualizerView view) throws Exception {
@@ -449,11 +463,14 @@ public class JobsTest extends AppTest {
 		((ViewPager) main.findViewById(R.id.viewpaper)).setCurrentItem(3);
 		idle();
 		main.findViewById(R.id.visualizer_full).performClick();
-		Visualizer_Full_Activity full = Robolectric.buildActivity(Visualizer_Full_Activity.class, nextActivity()).setup().get();
+		ActivityController<Visualizer_Full_Activity> controller = Robolectric.buildActivity(Visualizer_Full_Activity.class, nextActivity()).setup();
+		Visualizer_Full_Activity full = controller.get();
 		ViewGroup layout = (ViewGroup) full.findViewById(R.id.visualizer_full_linearlayout);
 		assertTrue(layout.getChildAt(0) instanceof BaseVisualizerView);
 		full.findViewById(R.id.visualizer_full_close).performClick();
 		assertTrue(full.isFinishing());
+		controller.destroy();
+		assertTrue(released(visualizerOf((BaseVisualizerView) layout.getChildAt(0))));
 	}
 
 	@Test

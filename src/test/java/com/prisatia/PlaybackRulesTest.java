@@ -97,4 +97,15 @@ public class PlaybackRulesTest extends AppTest {
 		assertTrue(MyApplication.mediaPlayer.isPlaying());
 		assertTrue(MyApplication.mediaPlayer.getCurrentPosition() > 4000);
 	}
+
+	@Test
+	public void songChangesStartNoFurtherProgressThreads() throws Exception {
+		android.view.View next = launch().findViewById(R.id.music_nextmusic);
+		MyApplication.getInstance().playorpause();
+		int threads = Thread.activeCount();
+		for (int i = 0; i < 3; i++) {
+			next.performClick();
+		}
+		assertTrue(Thread.activeCount() < threads + 3);
+	}
 }

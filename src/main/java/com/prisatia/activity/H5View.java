@@ -10,6 +10,8 @@ import com.mobcells.MobCells;
 
 public class H5View extends Activity {
 
+	Handler handler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -17,7 +19,7 @@ public class H5View extends Activity {
 		MobCells.init(this, "YOUR_MOBCELLS_APP_KEY");
 		
 		// Show the ad after the configured loading delay, then move on
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run () {
 				// Runs after "loadingtime" milliseconds (default 2000); a non-numeric value makes
@@ -30,6 +32,13 @@ public class H5View extends Activity {
 				});
 			}
 		}, Integer.parseInt(CellsMsg.getConfig(this, "loadingtime", "2000")));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen destroyed before the delay ran shows no ad and opens nothing.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

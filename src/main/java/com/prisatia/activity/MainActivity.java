@@ -140,6 +140,9 @@ public class MainActivity extends FragmentActivity {
 		loadLastTimeMusic(); 
 		loadIsRandom();
 		loadIsSingle();
+		// An audio file opened from another app when this screen is first created.
+		if (savedInstanceState == null)
+			mUri = getIntent().getData();
 	} 
 	@Override
 	protected void onResume() {
@@ -445,6 +448,8 @@ public class MainActivity extends FragmentActivity {
 	 @Override
 	 protected void onDestroy() {
 	    super.onDestroy();
+	    unregisterReceiver(musicMessageBroadCast);
+	    unregisterReceiver(musicDynamicBroadcastReceiver);
 	    }
 	  class MusicMessageBroadCast  extends BroadcastReceiver {
 
@@ -556,14 +561,16 @@ public class MainActivity extends FragmentActivity {
 			            }
 			            if (titleIdx >= 0) {
 			            	String temp = cursor.getString(titleIdx);
-			            	main_musicname.setText(temp);
 			            	
-			            	int position = 0;
+			            	// A title that is not in the library plays nothing and leaves the screen as it was.
+			            	int position = -1;
 			    			for(int i= 0;i<myApplication.musiclist.size();i++)
 			    			{
 			    				if (temp.equals(myApplication.musiclist.get(i).getMusicName()))
 			    					position = i;
 			    			}
+			    			if (position >= 0) {
+			            	main_musicname.setText(temp);
 			    			myApplication.setSoungsposition(position);
 			    			myApplication.playmusic();
 			    			myApplication.setIslistpaly(false);
@@ -579,6 +586,7 @@ public class MainActivity extends FragmentActivity {
 				            	String string = cursor.getString(time);
 				            	main_musictime.setText(string);
 				            }
+			    			}
 			            }
 			        } else {
 			            Log.w("error", "empty cursor");

@@ -410,16 +410,16 @@ public class Music_MainActivity extends FragmentActivity {
 												int position, long id) {
 
 											// Maps the song to its index in the full library by
-											// name. The last match wins. With no match,
-											// addlistposition keeps its old value. Returning false
-											// lets the registered context menu open.
+											// media store id. With no match, addlistposition keeps
+											// its old value. Returning false lets the registered
+											// context menu open.
 											Music music = (Music) searchlistview.getItemAtPosition(position);
-											String musicid = music.getMusicName();
+											int musicid = music.getMusicId();
 
 											for(int i = 0; i < musiclist.size(); i++){
 
-												String allmusicid = musiclist.get(i).getMusicName();
-												if(musicid.equals(allmusicid))
+												int allmusicid = musiclist.get(i).getMusicId();
+												if(musicid == allmusicid)
 													myApplication.addlistposition = i;
 											}
 											return false;
@@ -433,19 +433,20 @@ public class Music_MainActivity extends FragmentActivity {
 										public void onItemClick(
 												AdapterView<?> parent, View view,
 												int position, long id) {
-											// Trimmed names must equal the library names exactly.
-											// With no match, tempposition stays 0 and the first
-											// song plays.
-											String musicname = albumlist.get(position).getMusicName().trim();
+											// Matched by media store id. With no match,
+											// tempposition stays -1 and nothing plays.
+											int musicid = albumlist.get(position).getMusicId();
 
-											int tempposition = 0;
+											int tempposition = -1;
 											for (int i = 0; i < musiclist.size(); i++) {
 
-                                                String tempmusicid = musiclist.get(i).getMusicName();
+                                                int tempmusicid = musiclist.get(i).getMusicId();
 
-                                                if(musicname.equals(tempmusicid))
+                                                if(musicid == tempmusicid)
                                                     tempposition = i;
 											}
+											if (tempposition < 0)
+												return;
                                             myApplication.setSoungsposition(tempposition);
 
 											myApplication.playmusic();

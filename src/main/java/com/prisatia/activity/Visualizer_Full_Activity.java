@@ -60,8 +60,9 @@ public class Visualizer_Full_Activity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops capture when the screen closes.
+		// Stops capture and frees the audio effect when the screen closes.
 		mVisualizer.setEnabled(false);
+		mVisualizer.release();
 
 	}
 	

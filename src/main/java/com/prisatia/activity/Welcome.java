@@ -138,13 +138,15 @@ public class Welcome extends Activity {
 		textmessage.setText("Finish Loading, Add " + musiclistlength
 				+ " songs");
 
-		Timer timer = new Timer();
-		// Runs on the Timer's own thread one second later, then closes this screen.
+		final Timer timer = new Timer();
+		// Runs on the Timer's own thread one second later, then closes this screen and ends that
+		// thread.
 		timer.schedule(new TimerTask() {
 			public void run() {
 				Intent intent = new Intent(Welcome.this, MainActivity.class);
 				startActivity(intent);
 				finish();
+				timer.cancel();
 			}
 		}, 1000);
 	}

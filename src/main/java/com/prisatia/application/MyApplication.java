@@ -41,6 +41,7 @@ public class MyApplication extends Application {
 	public boolean playorpause = false;
 	public boolean randomboolean = false;
 	public boolean issingle=false;
+	Thread dynamicthread;
 	public static int soungsposition;// 声音位置
 	public static Dao<Music, Integer> stuDao;
 	public static boolean islistpaly=false;//是否是列表播放，如果是，则上下首播放列表中的
@@ -188,12 +189,12 @@ public class MyApplication extends Application {
 	}
 	//同一专辑下，列表的上下首，此方法返回下一首歌曲的position
 	public int haveNextMusic_artistsoralbums(boolean topornext){
-		String temp="";
+		int temp=0;
 		Music music=musiclist.get(soungsposition);
-		temp=music.getMusicName();
+		temp=music.getMusicId();
 		int tempposition=0;
 		for(int i=0;i<artistlist_or_albumslist.size();i++){
-			if(temp.equals(artistlist_or_albumslist.get(i).getMusicName())){
+			if(temp==artistlist_or_albumslist.get(i).getMusicId()){
 				tempposition=i;
 			}
 		}
@@ -208,9 +209,9 @@ public class MyApplication extends Application {
 				tempposition=artistlist_or_albumslist.size()-1;
 			}
 		}
-		String nexttemp=artistlist_or_albumslist.get(tempposition).getMusicName();
+		int nexttemp=artistlist_or_albumslist.get(tempposition).getMusicId();
 		for(int i=0;i<musiclist.size();i++){
-			if(nexttemp.equals(musiclist.get(i).getMusicName())){
+			if(nexttemp==musiclist.get(i).getMusicId()){
 				return i;
 			}
 		}
@@ -316,9 +317,9 @@ public class MyApplication extends Application {
 				// 5 it yields 0 to 4.
 				double randomvalue = (Math.random() * artistlist_or_albumslist.size() + 1) - 1;
 				int randomint = (int) randomvalue;
-				String temp=artistlist_or_albumslist.get(randomint).getMusicName();
+				int temp=artistlist_or_albumslist.get(randomint).getMusicId();
 				for(int i=0;i<musiclist.size();i++){
-					if(temp.equals(musiclist.get(i).getMusicName())){
+					if(temp==musiclist.get(i).getMusicId()){
 						soungsposition=i;
 					}
 				}
@@ -402,6 +403,8 @@ public class MyApplication extends Application {
 				musics.add(music);
 				musicCursor.moveToNext();
 			}
+		}
+		if (musicCursor != null) {
 			musicCursor.close();
 		}
 		return musics;
@@ -564,9 +567,12 @@ public class MyApplication extends Application {
 	 * 当音乐开始播放时派发绑定的广播，用以处理进度条的相应动作
 	 */
 	public void dynamicBroadcast() {
-		// Each call starts another thread. It loops for the life of the process and sends the
-		// progress in milliseconds about once a second while playing.
-		new Thread(new Runnable() {
+		// Only the first call starts the thread. It loops for the life of the process and sends
+		// the progress in milliseconds about once a second while playing.
+		if (dynamicthread != null) {
+			return;
+		}
+		dynamicthread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -590,7 +596,8 @@ public class MyApplication extends Application {
 				}
 			}
 
-		}).start();
+		});
+		dynamicthread.start();
 	}
 
 	public boolean isRandomboolean() {

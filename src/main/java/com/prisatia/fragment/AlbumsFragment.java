@@ -2,6 +2,8 @@ package com.prisatia.fragment;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -90,6 +92,11 @@ public class AlbumsFragment extends Fragment  {
         myApplication= MyApplication.getInstance();
         stuDao= myApplication.getStuDao();
         allmusiclist=myApplication.musiclist;
+        // A view created again on the same instance starts the four lists afresh.
+        countlist.clear();
+        artistnamelist.clear();
+        albumnamelist.clear();
+        albumnartlist.clear();
         try {
             // Rows are sorted by album so equal album names sit next to each other, and each run
             // becomes one entry. Example: albums A, A, B give albumnamelist [A, B] and countlist
@@ -128,17 +135,26 @@ public class AlbumsFragment extends Fragment  {
         }
         // The adapter was given these lists in findView before they were filled.
         albumsAdapter.notifyDataSetChanged();
-        // The static flag means album art paths are looked up once per process. The lookup runs on
-        // a worker thread and appends into the same list the adapter reads, and path i belongs to
-        // albumnartlist entry i.
-        if (isrestartload){
+        // Album art paths are looked up when the static flag asks for it or this instance has none
+        // yet. The lookup runs on a worker thread and hands the paths to the adapter's list on the
+        // main thread, and path i belongs to albumnartlist entry i.
+        if (isrestartload || albumart_path.isEmpty()){
             executorService.submit(new Runnable() {
                 @Override
                 public void run() {
+                    final List<String> paths=new ArrayList<>();
                     for (int i=0;i<albumnartlist.size();i++) {
                         String temp = myApplication.getAlbumArt(getActivity(), albumnartlist.get(i));
-                        albumart_path.add(temp);
+                        paths.add(temp);
                     }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            albumart_path.clear();
+                            albumart_path.addAll(paths);
+                            albumsAdapter.notifyDataSetChanged();
+                        }
+                    });
                     isrestartload=false;
                 }
             });
@@ -160,14 +176,13 @@ public class AlbumsFragment extends Fragment  {
         albums_music_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Matches by song name across the full library. There is no break, so the last
-                // matching index wins. Returning false leaves the event unconsumed, so the context
-                // menu registered above still opens.
+                // Matches by media store id across the full library. Returning false leaves the
+                // event unconsumed, so the context menu registered above still opens.
                 Music music=(Music)albums_music_listview.getItemAtPosition(i);
-                String musicid=music.getMusicName();
+                int musicid=music.getMusicId();
                 for (int k=0;k<allmusiclist.size();k++){
-                    String allmusicid=allmusiclist.get(k).getMusicName();
-                    if (musicid.equals(allmusicid)){
+                    int allmusicid=allmusiclist.get(k).getMusicId();
+                    if (musicid==allmusicid){
                         myApplication.addlistposition=k;
                     }
                 }
@@ -182,17 +197,20 @@ public class AlbumsFragment extends Fragment  {
                 AdManager.showAd(getActivity(), new AdManager.AdShowListener() {
                     @Override
                     public void showFinish(int statusCode) {
-                        // This stays 0 when no name matches, so the first song in the full list
-                        // plays.
-                        int positiontemp=0;
+                        // This stays -1 when the song is no longer in the full list, and then
+                        // nothing plays.
+                        int positiontemp=-1;
                         Music music = (Music) albums_music_listview.getItemAtPosition(i);
-                        String musicid = music.getMusicName();
+                        int musicid = music.getMusicId();
                         myApplication.setIsartistsoralbums(true);
                         for (int k = 0; k < allmusiclist.size(); k++) {
-                            String allmusicid = allmusiclist.get(k).getMusicName();
-                            if (musicid.equals(allmusicid)) {
+                            int allmusicid = allmusiclist.get(k).getMusicId();
+                            if (musicid == allmusicid) {
                                 positiontemp = k;
                             }
+                        }
+                        if (positiontemp < 0) {
+                            return;
                         }
                         MainActivity.music_playorpause.setBackgroundResource(R.drawable.main_pause);
                         NoticeService.mRemoteViews.setImageViewResource(R.id.notification_playorstop, R.drawable.main_pause);

@@ -73,6 +73,9 @@ public class ArtistsFragment extends Fragment  {
         myApplication= MyApplication.getInstance();
         stuDao=myApplication.getStuDao();
         allmusiclist=myApplication.musiclist;
+        // A view created again on the same instance starts both lists afresh.
+        artistlist.clear();
+        countlist.clear();
         try {
             // Rows are sorted by artist so each artist's rows are adjacent, and each run becomes
             // one entry. Example: artists X, X, X, Y give artistlist [X, Y] and countlist ["3",
@@ -106,13 +109,13 @@ public class ArtistsFragment extends Fragment  {
         artist_music_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Matches by song name across the full library, and the last match wins. Returning
-                // false lets the registered context menu open.
+                // Matches by media store id across the full library. Returning false lets the
+                // registered context menu open.
                 Music music=(Music)artist_music_listview.getItemAtPosition(i);
-                String musicid=music.getMusicName();
+                int musicid=music.getMusicId();
                 for (int k=0;k<allmusiclist.size();k++){
-                    String allmusicid=allmusiclist.get(k).getMusicName();
-                    if (musicid.equals(allmusicid)){
+                    int allmusicid=allmusiclist.get(k).getMusicId();
+                    if (musicid==allmusicid){
                         myApplication.addlistposition=k;
                     }
                 }
@@ -127,17 +130,20 @@ public class ArtistsFragment extends Fragment  {
                 AdManager.showAd(getActivity(), new AdManager.AdShowListener() {
                     @Override
                     public void showFinish(int statusCode) {
-                        // This stays 0 when no name matches, so the first song in the full list
-                        // plays.
-                        int positiontemp = 0;
+                        // This stays -1 when the song is no longer in the full list, and then
+                        // nothing plays.
+                        int positiontemp = -1;
                         Music music = (Music) artist_music_listview.getItemAtPosition(i);
-                        String musicid = music.getMusicName();
+                        int musicid = music.getMusicId();
                         myApplication.setIsartistsoralbums(true);
                         for (int k = 0; k < allmusiclist.size(); k++) {
-                            String allmusicid = allmusiclist.get(k).getMusicName();
-                            if (musicid.equals(allmusicid)) {
+                            int allmusicid = allmusiclist.get(k).getMusicId();
+                            if (musicid == allmusicid) {
                                 positiontemp = k;
                             }
+                        }
+                        if (positiontemp < 0) {
+                            return;
                         }
                         MainActivity.music_playorpause.setBackgroundResource(R.drawable.main_pause);
                         NoticeService.mRemoteViews.setImageViewResource(R.id.notification_playorstop, R.drawable.main_pause);

@@ -114,8 +114,8 @@ public class PresetFragment extends Fragment {
 				
 				if(myeffectcount==0){
 					if (wheelposition > 10) {
-						while (wheelposition < 10) {
-							wheelposition -= 10;
+						while (wheelposition > 10) {
+							wheelposition -= 11;
 						}
 						userefffect(wheelposition);
 					}else{

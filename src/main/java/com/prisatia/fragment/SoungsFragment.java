@@ -60,14 +60,14 @@ public class SoungsFragment extends Fragment {
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						
-						// Matched by name. Duplicates resolve to the last index, and an unmatched
-						// name leaves addlistposition as it was.
+						// Matched by media store id. An unmatched id leaves addlistposition as it
+						// was.
 						Music music = (Music) songslistview
 								.getItemAtPosition(position);
-						String musicid = music.getMusicName();
+						int musicid = music.getMusicId();
 						for (int i = 0; i < musiclist.size(); i++) {
-							String allmusicid = musiclist.get(i).getMusicName();
-							if (musicid.equals(allmusicid)) {
+							int allmusicid = musiclist.get(i).getMusicId();
+							if (musicid == allmusicid) {
 								MyApplication.addlistposition = i;
 							}
 						}

@@ -84,10 +84,21 @@ public class VisualizerFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mVisualizer.release();
+		mVisualizer = null;
+	}
+
 	BaseVisualizerView mBaseVisualizerView;
 	private void setupVisualizerFxandUi2() {
 		visualizerfragment_ralativelayout.removeAllViews();
 		visualizerfragment_ralativelayout.setGravity(Gravity.BOTTOM);
+		// The visualizer of the view being replaced is released first.
+		if (mVisualizer != null) {
+			mVisualizer.release();
+		}
 		mVisualizer = new Visualizer(0);
 		// Disable Visualizer while configuring
 		mVisualizer.setEnabled(false);
@@ -110,6 +121,10 @@ public class VisualizerFragment extends Fragment {
 	private void setupVisualizerFxAndUi() {
 		visualizerfragment_ralativelayout.removeAllViews();
 		visualizerfragment_ralativelayout.setGravity(Gravity.BOTTOM);
+		// The visualizer of the view being replaced is released first.
+		if (mVisualizer != null) {
+			mVisualizer.release();
+		}
 		mVisualizer = new Visualizer(0);
 		// Disable Visualizer while configuring
 		mVisualizer.setEnabled(false);

@@ -125,6 +125,10 @@ public class NoticeService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (bReceiver != null) {
+			unregisterReceiver(bReceiver);
+		}
+		unregisterReceiver(messageBroadCast);
 	}
 
 	public PendingIntent getDefalutIntent(int flags) {
@@ -151,6 +155,7 @@ public class NoticeService extends Service {
 					down();
 					if (bReceiver != null) {
 						unregisterReceiver(bReceiver);
+						bReceiver = null;
 					}
 
 					stopService(new Intent(getApplicationContext(),

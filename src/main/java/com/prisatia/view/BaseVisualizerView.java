@@ -125,7 +125,7 @@ public class BaseVisualizerView extends View implements
 			model[0] = (byte) Math.abs(fft[1]);
 			int j = 1;
 			for (int i = 2; i < fft.length; i += 2) {
-				model[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
+				model[j] = (byte) Math.min(Math.hypot(fft[i], fft[i + 1]), Byte.MAX_VALUE);
 				j++;
 			}
 		} else {
