@@ -115,12 +115,10 @@ public class LibraryRulesTest extends AppTest {
 		Music_MainActivity library = openLibrary(main, R.id.albums_imageview);
 		ViewPager pager = (ViewPager) library.findViewById(R.id.viewpaper);
 		for (int page : new int[] { 0, 2, 3, 1 }) {
-			pager.setCurrentItem(page);
+			pager.setCurrentItem(page, false);
 			idle();
 		}
 		assertEquals(3, ((ListView) library.findViewById(R.id.artist_listview)).getAdapter().getCount());
-		pager.setCurrentItem(2);
-		idle();
 		assertEquals(4, ((ListView) library.findViewById(R.id.albums_listview)).getAdapter().getCount());
 
 		await(() -> !AlbumsFragment.isrestartload);
