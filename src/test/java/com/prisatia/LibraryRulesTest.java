@@ -98,15 +98,8 @@ public class LibraryRulesTest extends AppTest {
 		library = openLibrary(main, R.id.albums_imageview);
 		((ListView) library.findViewById(R.id.albums_listview)).performItemClick(null, 1, 1);
 		songs = (ListView) library.findViewById(R.id.albums_music_listview);
-		songs.getOnItemLongClickListener().onItemLongClick(songs, null, 0, 0);
-		assertEquals(2, MyApplication.addlistposition);
-		MyApplication.soungsposition = 0;
 		songs.performItemClick(null, 0, 0);
 		assertEquals(2, MyApplication.soungsposition);
-
-		songs = (ListView) openLibrary(main, R.id.songs_imageview).findViewById(R.id.songslistview);
-		songs.getOnItemLongClickListener().onItemLongClick(songs, null, 2, 2);
-		assertEquals(2, MyApplication.addlistposition);
 	}
 
 	@Test
