@@ -83,7 +83,7 @@ public class JobsTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
 		assertEquals("Finish Loading, Add 5 songs", text(welcome, R.id.welcome_textview));
 		assertEquals(4, ((ProgressBar) welcome.findViewById(R.id.welcome_progress)).getProgress());
-		List<Music> rows = MyApplication.stuDao.queryForAll();
+		List<Music> rows = MyApplication.musicDao.queryForAll();
 		assertEquals(5, rows.size());
 		assertEquals("Last Train", rows.get(4).getMusicName());
 		assertEquals(5, BaseTools.getInt(app(), "MyApplication_Music_size", 0));

@@ -68,12 +68,12 @@ public class LibraryRulesTest extends AppTest {
 		welcome();
 		Welcome same = welcome();
 		assertEquals(0, ((ProgressBar) same.findViewById(R.id.welcome_progress)).getProgress());
-		assertEquals(5, MyApplication.stuDao.queryForAll().size());
+		assertEquals(5, MyApplication.musicDao.queryForAll().size());
 
 		addSong("Blue Note", "Mika Sol", "Tides", "/sdcard/Music/blue_note.mp3");
 		MyApplication.musiclist = MyApplication.getMultiDatas(app());
 		Welcome grown = welcome();
-		List<Music> rows = MyApplication.stuDao.queryForAll();
+		List<Music> rows = MyApplication.musicDao.queryForAll();
 		assertEquals(6, rows.size());
 		assertEquals("Blue Note", rows.get(5).getMusicName());
 		assertEquals("Finish Loading, Add 6 songs", text(grown, R.id.welcome_textview));

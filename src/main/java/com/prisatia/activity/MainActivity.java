@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity {
 	public static List<Fragment> listfragment; 
 	private int cardinality; 
 	private int currentNavItemWidth;
-	public static MainActivity mainactivity_ingence = null;
+	public static MainActivity mainactivity_instance = null;
 	public static ImageView music_playorpause;
 	RelativeLayout music_restart,music_topmusic,music_nextmusic,music_model;
 	
@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState); 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main); 
-		mainactivity_ingence = MainActivity.this;
+		mainactivity_instance = MainActivity.this;
 		myApplication = MyApplication.getInstance();
 		mediaPlayer = MyApplication.mediaPlayer;
 		options = new DisplayImageOptions.Builder()
@@ -554,10 +554,10 @@ public class MainActivity extends FragmentActivity {
 			            int albumindex = cursor.getColumnIndex("album_id");
 			            
 			            if (albumindex >= 0) {
-			            	int temppicture = cursor.getInt(albumindex);
-							String temppicuure2 = MyApplication.getAlbumArt(getApplicationContext(), temppicture);
+			            	int albumid = cursor.getInt(albumindex);
+							String albumart = MyApplication.getAlbumArt(getApplicationContext(), albumid);
 							ImageLoader imageLoader = ImageLoader.getInstance();
-			          	    imageLoader.displayImage("file://"+temppicuure2, main_musicpicture, options, animateFirstListener);
+			          	    imageLoader.displayImage("file://"+albumart, main_musicpicture, options, animateFirstListener);
 			            }
 			            if (titleIdx >= 0) {
 			            	String temp = cursor.getString(titleIdx);

@@ -162,7 +162,7 @@ public class Music_MainActivity extends FragmentActivity {
 	// 搜索是否显示，
 	boolean issearch = false;
 
-	private Dao<Music, Integer> stuDao;
+	private Dao<Music, Integer> musicDao;
 
 	RelativeLayout in_relativeLayout;
 
@@ -183,7 +183,7 @@ public class Music_MainActivity extends FragmentActivity {
 
 		myApplication = MyApplication.getInstance();
 		musiclist = myApplication.musiclist;
-		stuDao = myApplication.getStuDao();
+		musicDao = myApplication.getMusicDao();
 
 		findView();
 		initView();
@@ -354,7 +354,7 @@ public class Music_MainActivity extends FragmentActivity {
 					try {
 						// Matches the text anywhere in the song name or the artist, with one row
 						// per song name. Typed % or _ characters act as LIKE wildcards.
-						List<Music> albumlist = stuDao.queryBuilder().groupBy("musicName").where()
+						List<Music> albumlist = musicDao.queryBuilder().groupBy("musicName").where()
 								.like("musicName", "%" + s.toString() + "%").or()
 								.like("artist", "%" + s.toString() + "%").query();
 						if (albumlist.size() == 0) {

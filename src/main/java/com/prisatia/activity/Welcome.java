@@ -35,7 +35,7 @@ public class Welcome extends Activity {
 	ProgressBar progressbar;
 	TextView textmessage, changeing;
 
-	public Dao<Music, Integer> stuDao;
+	public Dao<Music, Integer> musicDao;
 	private Music music;
 	List<Music> musiclist;
 	MyApplication myApplication;
@@ -99,7 +99,7 @@ public class Welcome extends Activity {
 		// with 10 songs the bar stops at 9 of 10 before moving on.
 		musiclistlength = musiclist.size();
 		progressbar.setMax(musiclistlength);
-		// Must run before the loader threads start, because they use stuDao.
+		// Must run before the loader threads start, because they use musicDao.
 		initsql();
 		int oldmusicsize = BaseTools.getInt(getApplicationContext(),
 				"MyApplication_Music_size", 0);
@@ -156,17 +156,17 @@ public class Welcome extends Activity {
 			@Override
 			public void run() {
 				try {
-					List<Music> alldata = stuDao.queryForAll();
+					List<Music> alldata = musicDao.queryForAll();
 
 					// Every stored row is removed before the list is written again.
-					stuDao.delete(alldata);
+					musicDao.delete(alldata);
 
 					Message msg3 = new Message();
 					msg3.what = 3;
 					handler.sendMessage(msg3);
 					for (int i = 0; i < musiclistlength; i++) {
 						Music music = musiclist.get(i);
-						stuDao.createIfNotExists(music);
+						musicDao.createIfNotExists(music);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.arg1 = i;
@@ -203,7 +203,7 @@ public class Welcome extends Activity {
 
 					for (int i = 0; i < musiclistlength; i++) {
 						Music music = musiclist.get(i);
-						stuDao.create(music);
+						musicDao.create(music);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.arg1 = i;
@@ -232,8 +232,8 @@ public class Welcome extends Activity {
 		DataHelper dataHelper;
 		try {
 			dataHelper = new DataHelper(getApplicationContext());
-			stuDao = dataHelper.getMusicDao();
-			myApplication.setStuDao(stuDao);
+			musicDao = dataHelper.getMusicDao();
+			myApplication.setMusicDao(musicDao);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (java.sql.SQLException e) {

@@ -43,7 +43,7 @@ public class MyApplication extends Application {
 	public boolean issingle=false;
 	Thread dynamicthread;
 	public static int soungsposition;// 声音位置
-	public static Dao<Music, Integer> stuDao;
+	public static Dao<Music, Integer> musicDao;
 	public static boolean islistpaly=false;//是否是列表播放，如果是，则上下首播放列表中的
 	public static boolean isartistsoralbums=false;//是否是歌手或专辑播放，如果是，则上下首播放相同专辑的
 	public static List<Music> artistlist_or_albumslist;
@@ -631,12 +631,12 @@ public class MyApplication extends Application {
 		MyApplication.soungsposition = soungsposition;
 	}
 
-	public static Dao<Music, Integer> getStuDao() {
-		return stuDao;
+	public static Dao<Music, Integer> getMusicDao() {
+		return musicDao;
 	}
 
-	public static void setStuDao(Dao<Music, Integer> stuDao) {
-		MyApplication.stuDao = stuDao;
+	public static void setMusicDao(Dao<Music, Integer> musicDao) {
+		MyApplication.musicDao = musicDao;
 	}
 
 	public void saveLastTimeMusic() {

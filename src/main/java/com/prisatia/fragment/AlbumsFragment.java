@@ -78,7 +78,7 @@ public class AlbumsFragment extends Fragment  {
     * */
     List<String> albumart_path=new ArrayList<>();
 
-    public Dao<Music,Integer> stuDao;
+    public Dao<Music,Integer> musicDao;
 
     SongsAdapter songsAdapter;
     AlbumsAdapter albumsAdapter;
@@ -90,7 +90,7 @@ public class AlbumsFragment extends Fragment  {
          View view=inflater.inflate(R.layout.albumsfragment,container,false);
         findView(view);
         myApplication= MyApplication.getInstance();
-        stuDao= myApplication.getStuDao();
+        musicDao= myApplication.getMusicDao();
         allmusiclist=myApplication.musiclist;
         // A view created again on the same instance starts the four lists afresh.
         countlist.clear();
@@ -103,7 +103,7 @@ public class AlbumsFragment extends Fragment  {
             // [2, 1]. Runs are keyed by album name only, so same-named albums by different artists
             // count as one. With no rows, get(0) throws, the catch swallows it, and every list
             // stays empty.
-            List<Music>  albumlist=stuDao.queryBuilder().orderBy("album",true).query();
+            List<Music>  albumlist=musicDao.queryBuilder().orderBy("album",true).query();
             String temp=albumlist.get(0).getArtist();
             String temp2=albumlist.get(0).getAlbum();
             int temp3=albumlist.get(0).getAlbumid();
@@ -232,7 +232,7 @@ public class AlbumsFragment extends Fragment  {
                         musiclist.clear();
                         try {
                             String albumname=""+albumnamelist.get(position);
-                            List<Music> list=stuDao.queryBuilder().where().eq("album",albumname).query();
+                            List<Music> list=musicDao.queryBuilder().where().eq("album",albumname).query();
                             // The application gets the query result list itself, while musiclist
                             // keeps its own copy of the elements for the adapter.
                             myApplication.artistlist_or_albumslist=list;

@@ -54,7 +54,7 @@ public class ArtistsFragment extends Fragment  {
     *与所有歌手序号对应的歌曲数量
     * */
     List<String> countlist=new ArrayList<>();
-    public Dao<Music,Integer> stuDao;
+    public Dao<Music,Integer> musicDao;
 
     SongsAdapter songsAdapter;
     ArtistsAdapter artistsAdapter;
@@ -71,7 +71,7 @@ public class ArtistsFragment extends Fragment  {
         artist_music_listview.setAdapter(songsAdapter);
         artist_listview.setAdapter(artistsAdapter);
         myApplication= MyApplication.getInstance();
-        stuDao=myApplication.getStuDao();
+        musicDao=myApplication.getMusicDao();
         allmusiclist=myApplication.musiclist;
         // A view created again on the same instance starts both lists afresh.
         artistlist.clear();
@@ -80,7 +80,7 @@ public class ArtistsFragment extends Fragment  {
             // Rows are sorted by artist so each artist's rows are adjacent, and each run becomes
             // one entry. Example: artists X, X, X, Y give artistlist [X, Y] and countlist ["3",
             // "1"]. Counts are kept as strings.
-            List<Music> list=stuDao.queryBuilder().orderBy("artist",true).query();
+            List<Music> list=musicDao.queryBuilder().orderBy("artist",true).query();
             // This guard keeps get(0) from throwing on an empty table, and both lists then stay
             // empty.
             if (!list.isEmpty()) {
@@ -165,7 +165,7 @@ public class ArtistsFragment extends Fragment  {
                 // for the query.
                 String artists=""+artistlist.get(position);
                 try {
-                    List<Music> list=stuDao.queryBuilder().where().eq("artist",artists).query();
+                    List<Music> list=musicDao.queryBuilder().where().eq("artist",artists).query();
                     // The application gets the query result list itself, while musiclist holds its
                     // own copy of the elements.
                     myApplication.artistlist_or_albumslist=list;

@@ -229,8 +229,8 @@ public class PlaylistsFragment extends Fragment {
 									int which) {
 								myApplication.groups.add(editText.getText()
 										.toString().trim());
-								List<Music> listtest = new ArrayList<Music>();
-								myApplication.childs.add(listtest);
+								List<Music> list = new ArrayList<Music>();
+								myApplication.childs.add(list);
 								myApplication.clearChilds(getActivity());
 							}
 						})

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wheel of equalizer presets. Positions 0 to 10 are the built-ins in userefffect. Positions above
+ * Wheel of equalizer presets. Positions 0 to 10 are the built-ins in usereffect. Positions above
  * 10 are saved presets, where position p reads JSON entry p - 11.
  */
 public class PresetFragment extends Fragment {
@@ -46,7 +46,7 @@ public class PresetFragment extends Fragment {
 
 	RelativeLayout wheel_relativelayout;
 	
-	static JSONArray myjJsonArray;
+	static JSONArray myJsonArray;
 	
 	/**
 	 * Number of saved presets found by the last haveMyEffectJson. 0 means only built-ins are in
@@ -117,16 +117,16 @@ public class PresetFragment extends Fragment {
 						while (wheelposition > 10) {
 							wheelposition -= 11;
 						}
-						userefffect(wheelposition);
+						usereffect(wheelposition);
 					}else{
-						userefffect(wheelposition);
+						usereffect(wheelposition);
 					}
 				}else{
 					// Positions above 10 are saved presets.
 					if (wheelposition > 10) {
 						usereffectJson(wheelposition);
 					} else {
-						userefffect(wheelposition);
+						usereffect(wheelposition);
 					}
 				}
 				
@@ -144,7 +144,7 @@ public class PresetFragment extends Fragment {
 	
 	/**
 	 * Reads the "Equalizer_Json" preference, shaped as
-	 * {"jsonarray":[{"effect":{"jsoneffectname":...}}]}. An empty string leaves myjJsonArray and
+	 * {"jsonarray":[{"effect":{"jsoneffectname":...}}]}. An empty string leaves myJsonArray and
 	 * myeffectcount unchanged. On a parse error the exception is printed, and names appended
 	 * before the failure stay in the list.
 	 */
@@ -153,12 +153,12 @@ public class PresetFragment extends Fragment {
 		try {
 			if (!jsonstring.equals("")) {
 				JSONObject jsonobject = new JSONObject(jsonstring);
-				myjJsonArray = jsonobject.getJSONArray("jsonarray");
+				myJsonArray = jsonobject.getJSONArray("jsonarray");
 
-				myeffectcount = myjJsonArray.length();
+				myeffectcount = myJsonArray.length();
 				for (int i = 0; i < myeffectcount; i++) {
 
-					JSONObject effectObject = myjJsonArray.getJSONObject(i)
+					JSONObject effectObject = myJsonArray.getJSONObject(i)
 							.getJSONObject("effect");
 					effectname.add(effectObject.getString("jsoneffectname"));
 				}
@@ -198,7 +198,7 @@ public class PresetFragment extends Fragment {
 			tempint = 0;
 		}
 		if (tempint <= 10) {
-			userefffect(tempint);
+			usereffect(tempint);
 		} else {
 			usereffectJson(tempint);
 		}
@@ -213,7 +213,7 @@ public class PresetFragment extends Fragment {
 		// parse.
 		BaseTools.putInt(getActivity(), "SelectEffect", position);
 		try {
-			JSONObject effectObject = myjJsonArray.getJSONObject(position - 11)
+			JSONObject effectObject = myJsonArray.getJSONObject(position - 11)
 					.getJSONObject("effect");
 			// Band values are stored as strings and parsed here. A non-numeric value throws
 			// NumberFormatException, which is caught, and no band is changed.
@@ -269,7 +269,7 @@ public class PresetFragment extends Fragment {
 	 * and saves identical values. A position outside 0 to 10 saves nothing and leaves all five at
 	 * 0, which are still applied.
 	 */
-	public void userefffect(int position) {
+	public void usereffect(int position) {
 
 		int[] effectvalue = new int[5];
 		switch (position) {

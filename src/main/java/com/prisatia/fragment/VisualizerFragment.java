@@ -21,7 +21,7 @@ public class VisualizerFragment extends Fragment {
 
 	ImageView visualizer_full, visualizer_next, visualizer_top;
 	RelativeLayout visualizerfragment_ralativelayout;
-	boolean issameivew = false;
+	boolean islineview = false;
 	int colorint = 0;
 
 	@Override
@@ -37,12 +37,12 @@ public class VisualizerFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (issameivew) {
-					setupVisualizerFxandUi2();
-					issameivew = false;
+				if (islineview) {
+					setupVisualizerFxAndBars();
+					islineview = false;
 				} else {
-					setupVisualizerFxAndUi();
-					issameivew = true;
+					setupVisualizerFxAndLine();
+					islineview = true;
 				}
 			}
 		});
@@ -50,12 +50,12 @@ public class VisualizerFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (issameivew) {
-					setupVisualizerFxandUi2();
-					issameivew = false;
+				if (islineview) {
+					setupVisualizerFxAndBars();
+					islineview = false;
 				} else {
-					setupVisualizerFxAndUi();
-					issameivew = true;
+					setupVisualizerFxAndLine();
+					islineview = true;
 				}
 			}
 		});
@@ -68,7 +68,7 @@ public class VisualizerFragment extends Fragment {
 						"BaseVisualizer_position", colorint));
 			}
 		});
-		setupVisualizerFxandUi2();
+		setupVisualizerFxAndBars();
 		return view;
 	}
 
@@ -92,7 +92,7 @@ public class VisualizerFragment extends Fragment {
 	}
 
 	BaseVisualizerView mBaseVisualizerView;
-	private void setupVisualizerFxandUi2() {
+	private void setupVisualizerFxAndBars() {
 		visualizerfragment_ralativelayout.removeAllViews();
 		visualizerfragment_ralativelayout.setGravity(Gravity.BOTTOM);
 		// The visualizer of the view being replaced is released first.
@@ -107,9 +107,9 @@ public class VisualizerFragment extends Fragment {
 
 		mBaseVisualizerView=new BaseVisualizerView(getActivity());
 	    int height = (int) (100 * getResources().getDisplayMetrics().density);
-		ViewGroup.LayoutParams LayoutParams = 
+		ViewGroup.LayoutParams layoutParams = 
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-		mBaseVisualizerView.setLayoutParams(LayoutParams);
+		mBaseVisualizerView.setLayoutParams(layoutParams);
 		visualizerfragment_ralativelayout.addView(mBaseVisualizerView);
 		mBaseVisualizerView.setVisualizer(mVisualizer);
 		mVisualizer.setEnabled(true);
@@ -118,7 +118,7 @@ public class VisualizerFragment extends Fragment {
 	Visualizer mVisualizer;
 	VisualizerView_Line mVisualizerView;
 
-	private void setupVisualizerFxAndUi() {
+	private void setupVisualizerFxAndLine() {
 		visualizerfragment_ralativelayout.removeAllViews();
 		visualizerfragment_ralativelayout.setGravity(Gravity.BOTTOM);
 		// The visualizer of the view being replaced is released first.
@@ -133,9 +133,9 @@ public class VisualizerFragment extends Fragment {
 
 		mVisualizerView = new VisualizerView_Line(getActivity());
 	    int height = (int) (VISUALIZER_HEIGHT_DIP * getResources().getDisplayMetrics().density);
-		ViewGroup.LayoutParams LayoutParams = 
+		ViewGroup.LayoutParams layoutParams = 
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-		mVisualizerView.setLayoutParams(LayoutParams);
+		mVisualizerView.setLayoutParams(layoutParams);
 		visualizerfragment_ralativelayout.addView(mVisualizerView);
 		mVisualizer.setDataCaptureListener(
 				new Visualizer.OnDataCaptureListener() {

@@ -82,16 +82,16 @@ public class NoticeService extends Service {
 				intent_prev);
 
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, NEXT);
-		PendingIntent intent_paly = PendingIntent.getBroadcast(this, NEXT,
+		PendingIntent intent_next = PendingIntent.getBroadcast(this, NEXT,
 				buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mRemoteViews.setOnClickPendingIntent(R.id.notification_nextmusic,
-				intent_paly);
+				intent_next);
 
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, CLOSE);
-		PendingIntent intent_next = PendingIntent.getBroadcast(this, CLOSE,
+		PendingIntent intent_close = PendingIntent.getBroadcast(this, CLOSE,
 				buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mRemoteViews.setOnClickPendingIntent(R.id.notification_close,
-				intent_next);
+				intent_close);
 
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, PALYORPAUSE);
 		PendingIntent intent_playorpause = PendingIntent.getBroadcast(this,

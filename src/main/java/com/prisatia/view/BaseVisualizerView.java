@@ -84,8 +84,8 @@ public class BaseVisualizerView extends View implements
 			} else {
 				mPaint.setColor(color[position]);
 			}
-			float aatop = getHeight() - vgap * i - vgap;
-			canvas.drawLine(left, aatop, left + strokeLength, aatop, mPaint);
+			float linetop = getHeight() - vgap * i - vgap;
+			canvas.drawLine(left, linetop, left + strokeLength, linetop, mPaint);
 		}
 
 	}
@@ -134,14 +134,14 @@ public class BaseVisualizerView extends View implements
 			}
 		}
 		for (int i = 0; i < CYLINDER_NUM; i++) {
-			byte aa = (byte) (Math.abs(model[i]) / levelStep);
-			byte yuanshi = mData[i];
-			if (aa==0) {
-				aa=(byte) (Math.random()*2);
+			byte level = (byte) (Math.abs(model[i]) / levelStep);
+			byte oldlevel = mData[i];
+			if (level==0) {
+				level=(byte) (Math.random()*2);
 			}
-			if (aa > yuanshi) {
-				mData[i] = aa;
-			} else if(yuanshi > 0){
+			if (level > oldlevel) {
+				mData[i] = level;
+			} else if(oldlevel > 0){
 				mData[i]=(byte) (mData[i]-1);
 				}
 		}
