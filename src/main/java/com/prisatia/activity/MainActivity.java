@@ -548,8 +548,6 @@ public class MainActivity extends FragmentActivity {
 			            
 			            int titleIdx = cursor.getColumnIndex("title");
 			            int artistIdx = cursor.getColumnIndex("artist");
-			            cursor.getColumnIndex("_id"); 
-			            cursor.getColumnIndex("_display_name"); // 文件名
 			            int time = cursor.getColumnIndex("duration"); // 播放时长
 			            int albumindex = cursor.getColumnIndex("album_id");
 			            

@@ -396,7 +396,7 @@ public class Music_MainActivity extends FragmentActivity {
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 							lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 							lp1.addRule(RelativeLayout.CENTER_IN_PARENT,
-									-1);
+									RelativeLayout.TRUE);
 
 							in_relativeLayout.addView(searchlistview);
 
@@ -623,15 +623,14 @@ public class Music_MainActivity extends FragmentActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					int positionnew = position;
-					List<Music> list = myApplication.childs.get(positionnew);
+					List<Music> list = myApplication.childs.get(position);
 					list.add(myApplication.musiclist
 							.get(myApplication.addlistposition));
 
 					// Replaces the entry in place so the indices of the other playlists do not
 					// shift.
-					myApplication.childs.remove(positionnew);
-					myApplication.childs.add(positionnew, list);
+					myApplication.childs.remove(position);
+					myApplication.childs.add(position, list);
 
 					myApplication.clearChilds(Music_MainActivity.this);
 

@@ -38,7 +38,7 @@ public class Visualizer_Full_Activity extends Activity {
 		// 100dp converted to pixels. Example: density 2.0 gives 200px.
 		mBaseVisualizerView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				(int) (1 * 100 * getResources().getDisplayMetrics().density)));// 绘制矩形的大小
+				(int) (100 * getResources().getDisplayMetrics().density)));// 绘制矩形的大小
 		visualizer_full_linearlayout.addView(mBaseVisualizerView);// 添加该矩形
 		visualizer_full_linearlayout.setGravity(Gravity.CENTER);// 设置居中
 

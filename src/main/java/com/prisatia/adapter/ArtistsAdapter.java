@@ -30,8 +30,7 @@ public class ArtistsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = artistslist.size();
-		return size;
+		return artistslist.size();
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class SongsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = musiclist.size();
-		return size;
+		return musiclist.size();
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class MyApplication extends Application {
 		randomMusic();
 		// A playing track is replaced and started at once. Otherwise the track is only prepared,
 		// so a later start plays it from the beginning.
-		if (mediaPlayer.isPlaying() == true) {
+		if (mediaPlayer.isPlaying()) {
 
 			playmusic();
 		} else {
@@ -180,7 +180,7 @@ public class MyApplication extends Application {
 		}
 		handleSoungsPosition();
 		randomMusic();
-		if (mediaPlayer.isPlaying() == true) {
+		if (mediaPlayer.isPlaying()) {
 
 			playmusic();
 		} else {

@@ -83,7 +83,6 @@ public class PlaylistsFragment extends Fragment {
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, final int position, long id) {
 
-						final int positions = position;
 						// A row counts as a playlist when its text equals a group name; otherwise
 						// it is treated as a song. If names repeat, the last match wins.
 						String temp = playlists_expandablelistview
@@ -140,7 +139,7 @@ public class PlaylistsFragment extends Fragment {
 														int which) {
 													String temp = playlists_expandablelistview
 															.getItemAtPosition(
-																	positions)
+																	position)
 															.toString();
 													for (int i = 0; i < MyApplication.childs
 															.size(); i++) {

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
@@ -66,7 +67,7 @@ public class NoticeService extends Service {
 		super.onStart(intent, startId);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 		mRemoteViews = new RemoteViews(getPackageName(),R.layout.notification_layout);
-		if (BaseTools.getSystemVersion() <=9) {
+		if (BaseTools.getSystemVersion() <= Build.VERSION_CODES.GINGERBREAD) {
 			//2.3及以下
 			mRemoteViews.setViewVisibility(R.id.notification_relativelayout, View.GONE);
 		}else {
